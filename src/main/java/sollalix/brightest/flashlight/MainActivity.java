@@ -322,6 +322,8 @@ public class MainActivity extends Activity {
     @SuppressLint("NewApi")
     protected void onResume() {
         super.onResume();
+        // onCreate has posted run already: one loop only, or each tick is undone by the other.
+        h.removeCallbacks(run);
         if (Build.VERSION.SDK_INT >= 23) {
             // The guard matters only when run was never assigned, which happens only when the
             // no-flash layout was shown.
@@ -355,6 +357,8 @@ public class MainActivity extends Activity {
                     mCamera.release();
                     mCamera = null;
                 }
+                // So that the first tick after onResume turns the light on again.
+                isFlashOn = false;
             }
         }
 
