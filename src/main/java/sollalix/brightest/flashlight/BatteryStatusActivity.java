@@ -34,11 +34,8 @@ public class BatteryStatusActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The broadcast is sticky, so the last one comes back at once.
-        Intent last = registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        if (last != null) {
-            showStatus(last);
-        }
+        // The broadcast is sticky, so the last one is delivered at once.
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     @Override
