@@ -48,6 +48,7 @@ public class MainActivity extends Activity {
      */
     private boolean hasFlash, isFlashOn, switchBtnCheck = true, soundCheck = true;
     Camera mCamera;
+    SurfaceTexture mPreviewTexture;
     private InterstitialAd interstitialAd;
     private TextView tvAngle;
     private HorizontalWheelView horizontalWheelView;
@@ -197,11 +198,13 @@ public class MainActivity extends Activity {
                     playSound();
                 }
 
-                // Turning the switch back on must repost run, because the loop stopped
-                // rescheduling itself when it was switched off.
+                // Turning the switch back on must repost run, because the loop stops rescheduling
+                // itself at its next tick after it was switched off; a tick still pending is
+                // dropped so that one loop runs.
                 if (switchBtnCheck) {
                     switchBtnCheck = false;
                 } else {
+                    h.removeCallbacks(run);
                     h.postDelayed(run, 100);
                     switchBtnCheck = true;
                 }
@@ -296,6 +299,7 @@ public class MainActivity extends Activity {
                 if (switchBtnCheck) {
                     switchBtnCheck = false;
                 } else {
+                    h.removeCallbacks(run);
                     h.postDelayed(run, 100);
                     switchBtnCheck = true;
                 }
@@ -427,6 +431,9 @@ public class MainActivity extends Activity {
 
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            // No light, e.g. another app holds the camera.
+            isFlashOn = false;
+            toggleButtonImage();
         }
     }
 
@@ -480,8 +487,10 @@ public class MainActivity extends Activity {
                 try {
                     mCamera = Camera.open();
                     // The preview needs a target. A texture with name 0 supplies one without a
-                    // visible view.
-                    SurfaceTexture mPreviewTexture = new SurfaceTexture(0);
+                    // visible view; one serves every reopening.
+                    if (mPreviewTexture == null) {
+                        mPreviewTexture = new SurfaceTexture(0);
+                    }
 
                     try {
                         mCamera.setPreviewTexture(mPreviewTexture);
@@ -491,6 +500,8 @@ public class MainActivity extends Activity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    isFlashOn = false;
+                    toggleButtonImage();
                 }
             }
             if (mCamera != null) {
@@ -757,8 +768,11 @@ public class MainActivity extends Activity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Recomputes the level text so tvAngle matches the wheel angle after a restore.
-        updateUi();
+        // Recomputes the level text so tvAngle matches the wheel angle after a restore. The no-flash
+        // layout has neither view.
+        if (flashPresent()) {
+            updateUi();
+        }
     }
 
 }

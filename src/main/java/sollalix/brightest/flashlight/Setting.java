@@ -19,7 +19,7 @@ import com.zdvdev.checkview.CheckView;
  */
 public class Setting extends Activity {
 
-    private static InterstitialAd interstitial;
+    private InterstitialAd interstitial;
     CheckView chkBatteryStatus, chkAddsBlock;
     private com.facebook.ads.AdView facebookadView;
 
@@ -80,8 +80,7 @@ public class Setting extends Activity {
     }
 
     /**
-     * The interstitial is static and is reloaded whenever one closes, so a fresh ad is ready for
-     * the next click.
+     * The interstitial is reloaded whenever one closes, so a fresh ad is ready for the next click.
      */
     public void loadCreateInterstitials() {
         // Create the interstitial
@@ -109,7 +108,7 @@ public class Setting extends Activity {
      * Requires loadCreateInterstitials to have run first. If the ad is not loaded yet, nothing is
      * shown.
      */
-    public static void displayInterstitial() {
+    public void displayInterstitial() {
         if (interstitial.isLoaded()) {
             interstitial.show();
         }

@@ -160,6 +160,12 @@ public class MainActivityTest {
         assertFalse(torch());
         idleFor(250);
         assertTrue(torch());
+        click(R.id.btnSwitch);
+        click(R.id.btnSwitch);
+        idleFor(100);
+        assertFalse(torch());
+        idleFor(250);
+        assertTrue(torch());
         turnWheel(5);
         assertEquals("36", level());
         turnWheel(-5);
@@ -184,6 +190,8 @@ public class MainActivityTest {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1F, main.getWindow().getAttributes().screenBrightness, 0);
+        controller.recreate();
+        assertNull(controller.get().findViewById(R.id.btnSwitch));
     }
 
     @Test
