@@ -68,8 +68,8 @@ public class MainActivity extends Activity {
 
     @SuppressLint("NewApi")
     @Override
-    protected void onCreate(Bundle savedInstanceStateState) {
-        super.onCreate(savedInstanceStateState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         interstitialAd = new InterstitialAd(MainActivity.this, getString(R.string.interstitialsmainactivity));
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -415,10 +415,10 @@ public class MainActivity extends Activity {
     }
 
     @SuppressLint("NewApi")
-    private void processOnClickApi23(Boolean value1) {
+    private void processOnClickApi23(Boolean toggleImage) {
 
         isFlashOn = true;
-        if (value1 == false) {
+        if (toggleImage == false) {
             btnSwitch.setBackgroundResource(R.mipmap.button_on);
         } else {
             toggleButtonImage();
@@ -438,11 +438,11 @@ public class MainActivity extends Activity {
     }
 
     @SuppressLint("NewApi")
-    private void processOffClickApi23(Boolean value1) {
+    private void processOffClickApi23(Boolean toggleImage) {
 
         isFlashOn = false;
 
-        if (value1 == false) {
+        if (toggleImage == false) {
             btnSwitch.setBackgroundResource(R.mipmap.button_on);
         } else {
             toggleButtonImage();
@@ -463,10 +463,10 @@ public class MainActivity extends Activity {
      * Legacy on path. Outside Motorola it opens the camera only when mCamera is null and keeps it
      * open until processOffClick releases it.
      */
-    private void processOnClick(Boolean value1) {
+    private void processOnClick(Boolean toggleImage) {
 
         isFlashOn = true;
-        if (value1 == false) {
+        if (toggleImage == false) {
             btnSwitch.setBackgroundResource(R.mipmap.button_on);
         } else {
             toggleButtonImage();
@@ -558,10 +558,10 @@ public class MainActivity extends Activity {
      * Outside Motorola this releases the camera on every off. In strobe mode each tick therefore
      * reopens and releases it.
      */
-    private void processOffClick(Boolean value1) {
+    private void processOffClick(Boolean toggleImage) {
 
         isFlashOn = false;
-        if (value1 == false) {
+        if (toggleImage == false) {
             btnSwitch.setBackgroundResource(R.mipmap.button_on);
         } else {
             toggleButtonImage();
