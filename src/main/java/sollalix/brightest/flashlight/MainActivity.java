@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
         } else {
             // setTorchMode exists only from API 23, so the two setup paths differ only in which
             // on/off helpers they call.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 oncreateabove();
             } else {
                 oncreateless();
@@ -328,7 +328,7 @@ public class MainActivity extends Activity {
         super.onResume();
         // onCreate has posted run already: one loop only, or each tick is undone by the other.
         h.removeCallbacks(run);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The guard matters only when run was never assigned, which happens only when the
             // no-flash layout was shown.
             if (flashPresent()) {
@@ -347,7 +347,7 @@ public class MainActivity extends Activity {
         // Callbacks are removed first so a pending tick cannot turn the light back on after it is
         // switched off here.
         super.onStop();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (flashPresent()) {
                 h.removeCallbacks(run);
                 processOffClickApi23(true);
@@ -375,7 +375,7 @@ public class MainActivity extends Activity {
     private Boolean flashPresent() {
 
         Boolean status;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hasFlash = getApplicationContext().getPackageManager()
                     .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
             if (!hasFlash) {
@@ -404,9 +404,8 @@ public class MainActivity extends Activity {
             public void onClick(DialogInterface dialog, int which) {
 
                 WindowManager.LayoutParams layout = getWindow().getAttributes();
-                // 1F is the top of the 0..1 window brightness range, so the screen itself serves
-                // as the light.
-                layout.screenBrightness = 1F;
+                // Full window brightness, so the screen itself serves as the light.
+                layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
                 getWindow().setAttributes(layout);
 
             }
@@ -532,7 +531,7 @@ public class MainActivity extends Activity {
                     } else {
                         // Fallback when torch mode is missing: flash mode "on" fires during
                         // autofocus, and the callback then marks the light as off.
-                        params.setFlashMode("on");
+                        params.setFlashMode(Parameters.FLASH_MODE_ON);
                         mCamera.setParameters(params);
                         try {
                             mCamera.autoFocus(new AutoFocusCallback() {

@@ -14,7 +14,7 @@ public class PowerMoniter extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if(intent.getAction().equals("android.intent.action.ACTION_POWER_CONNECTED"))
+        if(intent.getAction().equals(Intent.ACTION_POWER_CONNECTED))
         {
             // A missing preference counts as enabled.
             if(!getvalue(context).equals(false) )
@@ -26,7 +26,7 @@ public class PowerMoniter extends BroadcastReceiver {
                 context.startActivity(i);
             }
         }
-        else if(intent.getAction().equals("android.intent.action.ACTION_POWER_DISCONNECTED"))
+        else if(intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED))
         {
 
             context.stopService(new Intent(context,ServicesForScreenOffOn.class));
@@ -36,7 +36,7 @@ public class PowerMoniter extends BroadcastReceiver {
     public Boolean getvalue(Context context)
     {
         // The file and key must match those written by Setting.
-        SharedPreferences prefs = context.getSharedPreferences("my_prefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("my_prefs", Context.MODE_PRIVATE);
         Boolean pref = prefs.getBoolean("battery_pref",true);
 
         return pref;
