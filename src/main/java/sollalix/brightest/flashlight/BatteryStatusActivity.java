@@ -28,7 +28,7 @@ public class BatteryStatusActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.battery_status_activity);
-        tvBatteryStatus = (TextView) findViewById(R.id.tvBatteryStatus);
+        tvBatteryStatus = findViewById(R.id.tvBatteryStatus);
     }
 
     @Override

@@ -132,12 +132,12 @@ public class MainActivity extends Activity {
     private void oncreateabove() {
 
         setContentView(R.layout.activity_main);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        btnSwitch = (Button) findViewById(R.id.btnSwitch);
-        btnSound = (Button) findViewById(R.id.btnsound);
-        btnSetting = (Button) findViewById(R.id.btnsetting);
+        btnSwitch = findViewById(R.id.btnSwitch);
+        btnSound = findViewById(R.id.btnsound);
+        btnSetting = findViewById(R.id.btnsetting);
         initViews();
         setupListeners();
         updateUi();
@@ -232,12 +232,12 @@ public class MainActivity extends Activity {
     private void oncreateless() {
 
         setContentView(R.layout.activity_main);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        btnSwitch = (Button) findViewById(R.id.btnSwitch);
-        btnSound = (Button) findViewById(R.id.btnsound);
-        btnSetting = (Button) findViewById(R.id.btnsetting);
+        btnSwitch = findViewById(R.id.btnSwitch);
+        btnSound = findViewById(R.id.btnsound);
+        btnSetting = findViewById(R.id.btnsetting);
         initViews();
         setupListeners();
         updateUi();
@@ -618,8 +618,8 @@ public class MainActivity extends Activity {
     }
     /**Code for Horizontal Wheel**/
     private void initViews() {
-        horizontalWheelView = (HorizontalWheelView) findViewById(R.id.horizontalWheelView);
-        tvAngle = (TextView) findViewById(R.id.tvAngle);
+        horizontalWheelView = findViewById(R.id.horizontalWheelView);
+        tvAngle = findViewById(R.id.tvAngle);
     }
 
     private void setupListeners() {
@@ -641,8 +641,7 @@ public class MainActivity extends Activity {
         // Locale.US keeps the digits ASCII so parseInt succeeds. The angle is rounded to whole
         // degrees.
         String text = String.format(Locale.US, "%.0f", horizontalWheelView.getDegreesAngle());
-        int myNum = 0;
-        myNum = Integer.parseInt(text.toString());
+        int myNum = Integer.parseInt(text);
 
         // Maps degrees to a speed level of ceil(deg / 10): 0 gives 0, 1..10 gives 1, 45 gives 5,
         // and 351..360 gives 36. Values outside 0..360 match no branch and leave the previous

@@ -31,12 +31,12 @@ public class Setting extends Activity {
 
         //Code for facebook Banner
         facebookadView = new AdView(Setting.this, getString(R.string.bannermainscreen), AdSize.RECTANGLE_HEIGHT_250);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(facebookadView);
         facebookadView.loadAd();
 
 
-        chkBatteryStatus = (CheckView) findViewById(R.id.chkBatteryStatus);
+        chkBatteryStatus = findViewById(R.id.chkBatteryStatus);
         // A checked box means the feature is off. The stored default is true, so the box starts
         // unchecked.
         if (getvalue().equals(true)) {

@@ -74,7 +74,7 @@ public class PowerMoniterTest {
     public void statusScreenShowsTheBatteryLevel() {
         app.sendStickyBroadcast(battery(57, BatteryManager.BATTERY_STATUS_CHARGING));
         BatteryStatusActivity screen = Robolectric.buildActivity(BatteryStatusActivity.class).setup().get();
-        TextView status = (TextView) screen.findViewById(R.id.tvBatteryStatus);
+        TextView status = screen.findViewById(R.id.tvBatteryStatus);
         assertEquals("57% charging", status.getText().toString());
         send(battery(100, BatteryManager.BATTERY_STATUS_FULL));
         assertEquals("100% full", status.getText().toString());

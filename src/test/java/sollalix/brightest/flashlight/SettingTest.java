@@ -28,7 +28,7 @@ public class SettingTest {
     }
 
     private CheckView check(Setting setting) {
-        return (CheckView) setting.findViewById(R.id.chkBatteryStatus);
+        return setting.findViewById(R.id.chkBatteryStatus);
     }
 
     private boolean batteryPref() {
@@ -55,7 +55,7 @@ public class SettingTest {
 
     @Test
     public void bannerGoesInItsContainer() {
-        LinearLayout banner = (LinearLayout) open().findViewById(R.id.banner_container);
+        LinearLayout banner = open().findViewById(R.id.banner_container);
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
     }
